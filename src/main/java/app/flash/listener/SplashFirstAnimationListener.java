@@ -1,0 +1,36 @@
+package app.flash.listener;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.fentalix.flshlightoncall.activity.SplashScreen;
+
+/**
+ * Chains the splash: when one animation ends, the first view is made visible and animated.
+ */
+public class SplashFirstAnimationListener implements Animation.AnimationListener {
+    public final SplashScreen screen;
+
+    public SplashFirstAnimationListener(SplashScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Visibility is set before starting the animation so the view is shown while it plays.
+        SplashScreen.getFirstView(screen)
+                .setVisibility(View.VISIBLE);
+        SplashScreen.getFirstView(screen)
+                .startAnimation(SplashScreen.getFirstAnimation(screen));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

@@ -1,0 +1,136 @@
+package com.fentalix.flshlightoncall.activity;
+
+import a.b.f.e.a.q;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.flash.listener.BatteryPercentSeekListener;
+import app.flash.listener.DndModeListener;
+import app.flash.listener.MoreFeatureBackListener;
+import app.flash.listener.NightOnlyFlashListener;
+import app.flash.listener.OpenTimeRangeClickListener;
+import app.flash.listener.ScreenOnDisableListener;
+
+import com.fentalix.flshlightoncall.R;
+
+/**
+ * Settings screen. Each control is filled from the "Preferences" file, and the listeners bound in
+ * bindListeners handle later changes.
+ */
+public class MoreFeatureActivity extends AppCompatActivity {
+    public Toolbar toolbar;
+    public Switch switchPush, switchNightOnly;
+    public TextView textViewPercentOfBattery;
+    public SeekBar seekBar;
+    public TextView textViewDoNotDisturb, textViewEndTime, textViewTapToSetting;
+    public Switch switchDnd;
+    public LinearLayout linDND;
+
+    /**
+     * Must run after setContentView and before initSettings, which uses the toolbar, switch and
+     * seek bar fields assigned here.
+     */
+    public void initViews() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        switchPush = (Switch) findViewById(R.id.whenTheScreenOnSwitch);
+        LinearLayout linBatteryBelow = (LinearLayout) findViewById(R.id.whenBatterBelowLin);
+        textViewPercentOfBattery = (TextView) findViewById(R.id.whenBatteryBelowTextView);
+        seekBar = (SeekBar) findViewById(R.id.whenBatteryBelowSeekBar);
+        switchNightOnly = (Switch) findViewById(R.id.justFlashInTheNightSwitch);
+        // Defaults to false, so the switch stays off until the preference is stored as true.
+        switchPush.setChecked(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("DISABLE_FLASH_WHEN_THE_SCREEN_ON", false));
+        switchDnd = (Switch) findViewById(R.id.doNotDisturbSwitch);
+        textViewDoNotDisturb = (TextView) findViewById(R.id.dndStartTimeTextView);
+        // Shows "00:00" when no start time has been stored.
+        textViewDoNotDisturb.setText(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getString("DND_MODE_START_TIME", "00:00"));
+        LinearLayout linPushSetTime = (LinearLayout) findViewById(R.id.dndStartTimeLin);
+        LinearLayout linEndTime = (LinearLayout) findViewById(R.id.dndEndTimeLin);
+        textViewEndTime = (TextView) findViewById(R.id.dndEndTimeTextView);
+        textViewEndTime.setText(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getString("DND_MODE_END_TIME", "00:00"));
+        linDND = (LinearLayout) findViewById(R.id.linDND);
+        textViewTapToSetting = (TextView) findViewById(R.id.tapToSettingsDNDTextView);
+        // The DND row state and the switch both follow q.i. No change listener is attached yet, so
+        // setChecked here triggers no handler.
+        setDndEnabled(q.i(this));
+        switchDnd.setChecked(q.i(MoreFeatureActivity.this));
+    }
+
+    /**
+     * Depends on the fields assigned in initViews.
+     */
+    public void initSettings() {
+        toolbar.setTitle(getResources().getString(R.string.more_feature));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.arrow_left));
+        setSupportActionBar(toolbar);
+        switchNightOnly.setChecked(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("DISABLE_FLASH_JUST_FLASH_IN_THE_NIGHT", false));
+        // Shows the stored value with a percent sign, for example 15 becomes "15%".
+        textViewPercentOfBattery.setText(String.valueOf(q.a(MoreFeatureActivity.this)) + "%");
+        // Progress is set before the max. The SeekBar default max is already 100, so values from 0
+        // to 100 are kept.
+        seekBar.setProgress(q.a(MoreFeatureActivity.this));
+        seekBar.setMax(100);
+    }
+
+    /**
+     * Static entry point so code outside this class can change the DND row state.
+     */
+    public static void applyDndEnabled(MoreFeatureActivity activity, boolean enabled) {
+        activity.setDndEnabled(enabled);
+    }
+
+    /**
+     * When disabled, dims the row to half opacity and blocks taps on both the row and the "tap to
+     * settings" text. Both always change together.
+     */
+    public final void setDndEnabled(boolean enabled) {
+        if (enabled) {
+            linDND.setAlpha(1);
+            linDND.setClickable(true);
+            linDND.setEnabled(true);
+            textViewTapToSetting.setClickable(true);
+            textViewTapToSetting.setEnabled(true);
+        } else {
+            linDND.setAlpha(0.5f);
+            linDND.setClickable(false);
+            linDND.setEnabled(false);
+            textViewTapToSetting.setClickable(false);
+            textViewTapToSetting.setEnabled(false);
+        }
+    }
+
+    /**
+     * Runs after the setChecked and setProgress calls above, so filling the saved values does not
+     * fire these listeners.
+     */
+    public void bindListeners() {
+        toolbar.setNavigationOnClickListener(new MoreFeatureBackListener(this));
+        switchPush.setOnCheckedChangeListener(new ScreenOnDisableListener(MoreFeatureActivity.this));
+        switchNightOnly.setOnCheckedChangeListener(new NightOnlyFlashListener(MoreFeatureActivity.this));
+        seekBar.setOnSeekBarChangeListener(new BatteryPercentSeekListener(MoreFeatureActivity.this));
+
+        switchDnd.setOnCheckedChangeListener(new DndModeListener(MoreFeatureActivity.this));
+
+        textViewTapToSetting.setOnClickListener(new OpenTimeRangeClickListener(MoreFeatureActivity.this));
+    }
+
+    /**
+     * Order matters: layout first, then view lookup, then settings, then listeners.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more_feature);
+        initViews();
+        initSettings();
+        bindListeners();
+    }
+
+}
