@@ -36,23 +36,23 @@ public class CallStateReceiver extends BroadcastReceiver {
         // Action names are compared ignoring case; a null action would throw here.
         if(action.equalsIgnoreCase("ENABLE_MANAGER_START_TEST_ACTION")) {
             testMode = true;
-            this.service.setReady(true);
-            this.service.startBackgroundThreadFrom();
+            BackgroundServiceA.setReady(this.service, true);
+            BackgroundServiceA.startBackgroundThreadFrom(this.service);
         } else if (action.equalsIgnoreCase("ENABLE_MANAGER_END_TEST_ACTION")) {
             if(testMode) {
                 testMode = false;
-                this.service.setReady(false);
+                BackgroundServiceA.setReady(this.service, false);
             }
         } else if(action.equalsIgnoreCase("APP_NOTIFICATION_START_ACTION")) {
             this.service.started = true;
-            this.service.setReady(true);
+            BackgroundServiceA.setReady(this.service, true);
             this.service.counter = 0;
-            this.service.startBackgroundThreadFrom();
+            BackgroundServiceA.startBackgroundThreadFrom(this.service);
         } else if(action.equalsIgnoreCase("APP_NOTIFICATION_END_ACTION")) {
             // Ignored unless a notification run is active, so it cannot cancel a test or call.
             if(this.service.started) {
                 this.service.started = false;
-                this.service.setReady(false);
+                BackgroundServiceA.setReady(this.service, false);
                 this.service.counter = 0;
             }
         } else {
@@ -62,15 +62,15 @@ public class CallStateReceiver extends BroadcastReceiver {
                 //Incoming call
                 if(FlashHelper.shouldFlash(context) && FlashSettings.isCallFlashEnabled(this.service.getApplicationContext())) {
                     callActive = true;
-                    this.service.setReady(true);
-                    this.service.startBackgroundThreadFrom();
+                    BackgroundServiceA.setReady(this.service, true);
+                    BackgroundServiceA.startBackgroundThreadFrom(this.service);
                 }
             } else {
                 Log.d("ExampleIntentService", LogHelper.newMessage("Telephony Call State : ").append(((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getCallState()).toString());
                 // Other call state
                 if(callActive) {
                     this.callActive = false;
-                    this.service.setReady(false);
+                    BackgroundServiceA.setReady(this.service, false);
                 }
             }
         }

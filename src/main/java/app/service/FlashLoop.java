@@ -25,7 +25,7 @@ public class FlashLoop implements Runnable {
     public void run() {
         // One pass toggles the flash once: on, sleep on-duration, then off, sleep off-duration.
         while (running) {
-            if (service.isReady()) {
+            if (BackgroundServiceA.isReady(service)) {
                 if(service.started) {
                     // Counts both on and off passes, so the limit is twice the repeat count.
                     // Example: 3 repeats end after 6 passes.
@@ -34,14 +34,14 @@ public class FlashLoop implements Runnable {
                         // Ends the notification run; with ready false the next pass turns the
                         // flash off and stops the loop.
                         service.sendBroadcast(new Intent("APP_NOTIFICATION_END_ACTION"));
-                        service.setReady(false);
+                        BackgroundServiceA.setReady(service, false);
                         service.started = false;
                         service.counter = 0;
                     }
                 }
                 try {
-                    if (!service.getManager().flashOn) {
-                        FlashController manager = service.getManager();
+                    if (!BackgroundServiceA.getManager(service).flashOn) {
+                        FlashController manager = BackgroundServiceA.getManager(service);
                         // Falls back to the legacy camera when no CameraManager is set
                         if (manager.cameraManager == null && manager.camera == null) {
                             try {
@@ -86,7 +86,7 @@ public class FlashLoop implements Runnable {
                         // The on state always sleeps, even if the flash failed to turn on.
                         Thread.sleep(FlashSettings.getOnDuration(service.getApplicationContext()));
                     } else {
-                        service.getManager().turnOff();
+                        BackgroundServiceA.getManager(service).turnOff();
                         Thread.sleep(FlashSettings.getOffDuration(service.getApplicationContext()));
                     }
                 } catch (InterruptedException e) {
@@ -94,8 +94,8 @@ public class FlashLoop implements Runnable {
                 }
             } else {
                 // Not ready means stop: the flash is left off and the thread ends.
-                if (service.getManager().flashOn) {
-                    service.getManager().turnOff();
+                if (BackgroundServiceA.getManager(service).flashOn) {
+                    BackgroundServiceA.getManager(service).turnOff();
                 }
                 running = false;
             }

@@ -28,7 +28,7 @@ public class AppNotificationListener implements CompoundButton.OnCheckedChangeLi
         settings.commit();
 
         // Runs after commit so the update sees the stored value.
-        MainActivity.updateNotificationsForApps(activity, isChecked);
+        MainActivity.setNotificationsForAppsEnabled(activity, isChecked);
 
         // if on, open select apps
         if (isChecked) {

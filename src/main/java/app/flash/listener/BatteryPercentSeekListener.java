@@ -20,7 +20,7 @@ public class BatteryPercentSeekListener implements SeekBar.OnSeekBarChangeListen
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Unlike the speed bars, saves on every change including programmatic ones, so restoring
         // the bar rewrites the same value.
-        activity.batteryTextView.setText(String.valueOf(progress) + "%");
+        activity.textViewPercentOfBattery.setText(String.valueOf(progress) + "%");
 
         // update value for feature
         SharedPreferences.Editor settings = activity.getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS)

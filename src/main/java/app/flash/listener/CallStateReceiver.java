@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.fentalix.flshlightoncall.R;
 import com.fentalix.flshlightoncall.activity.MainActivity;
-import app.flash.util.FlashHelper;
+import app.util.FlashHelper;
 
 /**
  * Greys out and disables the test button during a ringing call or an app notification, and

@@ -17,8 +17,8 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.restoreDefaultSettingsFor();
+        activity.restoreDefaultSettings();
         // Sent after restoring so receivers see the default settings.
-        MainActivity.sendNotificationBroadcastsFor(activity);
+        MainActivity.sendAppNotificationBroadcasts(activity);
     }
 }

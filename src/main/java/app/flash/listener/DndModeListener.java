@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.fentalix.flshlightoncall.activity.MoreFeatureActivity;
-import a.b.f.e.a.q;
+import common.settings.FlashSettings;
 
 /**
  * Saves the do-not-disturb switch and then updates the activity's DND state.
@@ -26,6 +26,6 @@ public class DndModeListener implements CompoundButton.OnCheckedChangeListener {
         // commit writes synchronously, so the preference is stored before setDndEnabled runs.
         settings.commit();
 
-        MoreFeatureActivity.setDndEnabled(activity, q.i(activity));
+        MoreFeatureActivity.applyDndEnabled(activity, FlashSettings.isNightTimeEnabled(activity));
     }
 }

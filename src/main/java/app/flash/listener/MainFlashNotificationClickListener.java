@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.fentalix.flshlightoncall.activity.MainActivity;
-import app.flash.util.FlashHelper;
+import app.util.FlashHelper;
 
 /**
  * Turns the main switch on from a click, and starts the service only if it is enabled.
@@ -33,10 +33,10 @@ public class MainFlashNotificationClickListener implements View.OnClickListener 
 
         // set service running
         if (FlashHelper.isServiceEnabled(activity)) {
-            MainActivity.setServiceRunning(activity, true);
+            MainActivity.setServiceState(activity, true);
         }
 
         // check and update main content
-        MainActivity.applyMainContentVisibility(activity, true);
+        MainActivity.setMainContentVisible(activity, true);
     }
 }

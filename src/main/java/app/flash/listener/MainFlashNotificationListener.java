@@ -26,9 +26,9 @@ public class MainFlashNotificationListener implements CompoundButton.OnCheckedCh
         settings.putBoolean("MAIN_FLASH_NOTIFICATION_TURN_ON", isChecked);
         settings.commit();
 
-        MainActivity.setServiceRunning(activity, isChecked);
+        MainActivity.setServiceState(activity, isChecked);
 
         // check and update main content
-        MainActivity.applyMainContentVisibility(activity, toggle.isChecked());
+        MainActivity.setMainContentVisible(activity, toggle.isChecked());
     }
 }

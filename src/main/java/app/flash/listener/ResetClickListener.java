@@ -16,6 +16,6 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.openPrivacyPolicyFor(activity);
+        MainActivity.openPrivacyPolicy(activity);
     }
 }

@@ -17,7 +17,7 @@ public class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // apply the new dialog to activity
-        MainActivity.setDialog(activity, MainActivity.buildResetDialogFor(activity));
+        MainActivity.setDialog(activity, MainActivity.buildResetDialog(activity));
 
         // display dialog
         MainActivity.getDialog(activity).show();

@@ -21,10 +21,10 @@ public class SplashFinishAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // finish only schedules the close, so onSplashFinished still runs with the screen
+        // finish only schedules the close, so startMainActivityFrom still runs with the screen
         // reference.
         screen.finish();
-        SplashScreen.onSplashFinished(screen);
+        SplashScreen.startMainActivityFrom(screen);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.fentalix.flshlightoncall.activity.SplashScreen;
 
 /**
- * Chains the splash: when one animation ends, the first view is made visible and animated.
+ * Chains the splash: when one animation ends, the next view is made visible and animated.
  */
 public class SplashFirstAnimationListener implements Animation.AnimationListener {
     public final SplashScreen screen;
@@ -23,10 +23,10 @@ public class SplashFirstAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // Visibility is set before starting the animation so the view is shown while it plays.
-        SplashScreen.getFirstView(screen)
+        SplashScreen.getImg2View(screen)
                 .setVisibility(View.VISIBLE);
-        SplashScreen.getFirstView(screen)
-                .startAnimation(SplashScreen.getFirstAnimation(screen));
+        SplashScreen.getImg2View(screen)
+                .startAnimation(SplashScreen.getAlpha2Animation(screen));
     }
 
     @Override

@@ -24,10 +24,10 @@ public class SplashSecondAnimationListener implements Animation.AnimationListene
     @Override
     public void onAnimationEnd(Animation animation) {
         // The view must be visible first or its animation would run unseen.
-        SplashScreen.getSecondView(screen)
+        SplashScreen.getImg3View(screen)
                 .setVisibility(View.VISIBLE);
-        SplashScreen.getSecondView(screen)
-                .startAnimation(SplashScreen.getSecondAnimation(screen));
+        SplashScreen.getImg3View(screen)
+                .startAnimation(SplashScreen.getAlpha3Animation(screen));
     }
 
     @Override

@@ -23,10 +23,10 @@ public class SplashThirdAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // Made visible before animating so the animation is seen.
-        SplashScreen.getThirdView(screen)
+        SplashScreen.getImg4View(screen)
                 .setVisibility(View.VISIBLE);
-        SplashScreen.getThirdView(screen)
-                .startAnimation(SplashScreen.getThirdAnimation(screen));
+        SplashScreen.getImg4View(screen)
+                .startAnimation(SplashScreen.getAlpha4Animation(screen));
     }
 
     @Override

@@ -16,6 +16,6 @@ public class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.rateAppFor(activity);
+        MainActivity.rateThisApp(activity);
     }
 }

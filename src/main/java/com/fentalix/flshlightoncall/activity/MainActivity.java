@@ -1,7 +1,5 @@
 package com.fentalix.flshlightoncall.activity;
 
-import a.b.f.e.a.q;
-
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -58,13 +56,15 @@ import app.flash.listener.SpeedOnLengthSeekListener;
 import app.flash.listener.TestButtonClickListener;
 import app.flash.listener.ToggleClickListener;
 import app.flash.listener.VibrateModeListener;
-import app.flash.call.util.FlashHelper;
+import app.util.FlashHelper;
 
 import com.fentalix.flshlightoncall.MyApplication;
 import com.fentalix.flshlightoncall.R;
 import com.fentalix.flshlightoncall.services.BackgroundServiceA;
 import com.fentalix.flshlightoncall.services.BootCompleteReceiver;
 import com.fentalix.flshlightoncall.timerangepickerdialog.RangeTimePickerDialog;
+
+import common.settings.FlashSettings;
 
 @SuppressLint("NewApi")
 public class MainActivity extends AppCompatActivity implements RangeTimePickerDialog.RangeSelectedListener, NavigationView.OnNavigationItemSelectedListener {
@@ -114,8 +114,9 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         getSharedPreferences("Preferences", 4).edit().putBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false).commit();
         getSharedPreferences("Preferences", 4).edit().putBoolean("INCOMING_CALL_NOTIFICATION_TURN_ON", true).commit();
 
-        // The switch is set from q.m, not from the value written just above.
-        incomingCallSwitch.setChecked(q.m(this));
+        // The switch is set from FlashSettings.isCallFlashEnabled, not from the value written just
+        // above.
+        incomingCallSwitch.setChecked(FlashSettings.isCallFlashEnabled(this));
         setNotificationsForApps(false);
         // SPEED
         getSharedPreferences("Preferences", 4).edit().putInt("SPEED_ON_LENGTH_NUMBER", 150).commit();
@@ -124,22 +125,22 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
 
         // Seek bar steps are 50 ms starting at 50: the default 150 ms gives progress 2, and 19
         // steps reach 1000 ms.
-        onLengthSeekBar.setProgress((q.f(this) - 50) / 50);
-        onLengthText.setText(String.valueOf(q.f(this)) + "ms");
-        offLengthSeekBar.setProgress((q.e(this) - 50) / 50);
-        offLengthText.setText(String.valueOf(q.e(this)) + "ms");
+        onLengthSeekBar.setProgress((FlashSettings.getOnDuration(this) - 50) / 50);
+        onLengthText.setText(String.valueOf(FlashSettings.getOnDuration(this)) + "ms");
+        offLengthSeekBar.setProgress((FlashSettings.getOffDuration(this) - 50) / 50);
+        offLengthText.setText(String.valueOf(FlashSettings.getOffDuration(this)) + "ms");
         // Blink count progress is count minus one: the default 10 gives progress 9.
-        blinkTimesSeekBar.setProgress(q.d(this) - 1);
-        blinkTimesText.setText(q.d(this) + ((q.d(this) == 1) ? " time" : " times"));
+        blinkTimesSeekBar.setProgress(FlashSettings.getRepeatCount(this) - 1);
+        blinkTimesText.setText(FlashSettings.getRepeatCount(this) + ((FlashSettings.getRepeatCount(this) == 1) ? " time" : " times"));
 
         // ringer modes
         getSharedPreferences("Preferences", 4).edit().putBoolean("ENABLE_NORMAL_MODE_TURN_ON", true).commit();
         getSharedPreferences("Preferences", 4).edit().putBoolean("ENABLE_VIBRATE_MODE_TURN_ON", true).commit();
         getSharedPreferences("Preferences", 4).edit().putBoolean("ENABLE_SILENT_MODE_TURN_ON", true).commit();
 
-        normalModeSwitch.setChecked(q.j(this));
-        vibrateModeSwitch.setChecked(q.l(this));
-        silentModeSwitch.setChecked(q.k(this));
+        normalModeSwitch.setChecked(FlashSettings.isNormalFlashEnabled(this));
+        vibrateModeSwitch.setChecked(FlashSettings.isVibrateFlashEnabled(this));
+        silentModeSwitch.setChecked(FlashSettings.isSilentFlashEnabled(this));
 
     }
 
@@ -180,19 +181,19 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         MyApplication myApplication = (MyApplication) MainActivity.this.getApplication();
         this.bindViews();
 
-        setNotificationsForApps(q.o(this));
-        incomingCallSwitch.setChecked(q.m(this));
+        setNotificationsForApps(getSharedPreferences("Preferences", 4).getBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false));
+        incomingCallSwitch.setChecked(FlashSettings.isCallFlashEnabled(this));
         // Max 19 with 50 ms steps caps the on and off lengths at 1000 ms.
         onLengthSeekBar.setMax(19);
-        onLengthSeekBar.setProgress((q.f(this) - 50) / 50);
-        onLengthText.setText(String.valueOf(q.f(this)) + "ms");
+        onLengthSeekBar.setProgress((FlashSettings.getOnDuration(this) - 50) / 50);
+        onLengthText.setText(String.valueOf(FlashSettings.getOnDuration(this)) + "ms");
         offLengthSeekBar.setMax(19);
-        offLengthSeekBar.setProgress((q.e(this) - 50) / 50);
-        offLengthText.setText(String.valueOf(q.e(this)) + "ms");
+        offLengthSeekBar.setProgress((FlashSettings.getOffDuration(this) - 50) / 50);
+        offLengthText.setText(String.valueOf(FlashSettings.getOffDuration(this)) + "ms");
         // Max 39 allows blink counts from 1 to 40.
         blinkTimesSeekBar.setMax(39);
-        blinkTimesSeekBar.setProgress(q.d(this) - 1);
-        blinkTimesText.setText(q.d(this) + ((q.d(this) == 1) ? " time" : " times"));
+        blinkTimesSeekBar.setProgress(FlashSettings.getRepeatCount(this) - 1);
+        blinkTimesText.setText(FlashSettings.getRepeatCount(this) + ((FlashSettings.getRepeatCount(this) == 1) ? " time" : " times"));
         moreFeatureLayout.setOnClickListener(new RefreshClickListener(this));
         notificationsForAppsLayout.setOnClickListener(new OpenSelectAppsListener(this));
         incomingCallSwitch.setOnCheckedChangeListener(new IncomingCallNotificationListener(this));
@@ -250,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
 
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new NavDrawerToggle(this, this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawer.a(toggle);
+            drawer.addDrawerListener(toggle);
             toggle.syncState();
 
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -283,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         }
         drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed after every item; returning false leaves the item unhighlighted.
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return false;
     }
 
@@ -347,9 +348,9 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         this.normalModeSwitch = findViewById(R.id.enableNormalModeSwitch);
         this.vibrateModeSwitch = findViewById(R.id.enableVibrateModeSwitch);
         this.silentModeSwitch = findViewById(R.id.enableSilentModeSwitch);
-        this.normalModeSwitch.setChecked(q.j(this));
-        this.vibrateModeSwitch.setChecked(q.l(this));
-        this.silentModeSwitch.setChecked(q.k(this));
+        this.normalModeSwitch.setChecked(FlashSettings.isNormalFlashEnabled(this));
+        this.vibrateModeSwitch.setChecked(FlashSettings.isVibrateFlashEnabled(this));
+        this.silentModeSwitch.setChecked(FlashSettings.isSilentFlashEnabled(this));
     }
 
     public final void setNotificationsForAppsEnabled(boolean enabled) {
@@ -441,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         final Switch switchView = (Switch) item.getActionView().findViewById(R.id.switchForActionBar);
         // The action bar switch state also decides which of the main content or enable prompt is
         // visible.
-        switchView.setChecked(q.n(this));
+        switchView.setChecked(FlashSettings.isFlashEnabled(this));
         setMainContentVisible(switchView.isChecked());
         switchView.setOnCheckedChangeListener(new MainFlashNotificationListener(this, switchView));
         // enableLayout is assigned in onCreate's try block and may be null if that block failed

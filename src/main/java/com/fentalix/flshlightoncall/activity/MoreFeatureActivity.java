@@ -1,7 +1,5 @@
 package com.fentalix.flshlightoncall.activity;
 
-import a.b.f.e.a.q;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,6 +9,8 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import app.flash.listener.BatteryPercentSeekListener;
 import app.flash.listener.DndModeListener;
 import app.flash.listener.MoreFeatureBackListener;
@@ -19,12 +19,15 @@ import app.flash.listener.OpenTimeRangeClickListener;
 import app.flash.listener.ScreenOnDisableListener;
 
 import com.fentalix.flshlightoncall.R;
+import com.fentalix.flshlightoncall.timerangepickerdialog.RangeTimePickerDialog;
+
+import common.settings.FlashSettings;
 
 /**
  * Settings screen. Each control is filled from the "Preferences" file, and the listeners bound in
  * bindListeners handle later changes.
  */
-public class MoreFeatureActivity extends AppCompatActivity {
+public class MoreFeatureActivity extends AppCompatActivity implements RangeTimePickerDialog.RangeSelectedListener {
     public Toolbar toolbar;
     public Switch switchPush, switchNightOnly;
     public TextView textViewPercentOfBattery;
@@ -56,10 +59,10 @@ public class MoreFeatureActivity extends AppCompatActivity {
         textViewEndTime.setText(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getString("DND_MODE_END_TIME", "00:00"));
         linDND = (LinearLayout) findViewById(R.id.linDND);
         textViewTapToSetting = (TextView) findViewById(R.id.tapToSettingsDNDTextView);
-        // The DND row state and the switch both follow q.i. No change listener is attached yet, so
-        // setChecked here triggers no handler.
-        setDndEnabled(q.i(this));
-        switchDnd.setChecked(q.i(MoreFeatureActivity.this));
+        // The DND row state and the switch both follow FlashSettings.isNightTimeEnabled. No change
+        // listener is attached yet, so setChecked here triggers no handler.
+        setDndEnabled(FlashSettings.isNightTimeEnabled(this));
+        switchDnd.setChecked(FlashSettings.isNightTimeEnabled(MoreFeatureActivity.this));
     }
 
     /**
@@ -72,10 +75,10 @@ public class MoreFeatureActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         switchNightOnly.setChecked(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("DISABLE_FLASH_JUST_FLASH_IN_THE_NIGHT", false));
         // Shows the stored value with a percent sign, for example 15 becomes "15%".
-        textViewPercentOfBattery.setText(String.valueOf(q.a(MoreFeatureActivity.this)) + "%");
+        textViewPercentOfBattery.setText(String.valueOf(FlashSettings.getBatteryThreshold(MoreFeatureActivity.this)) + "%");
         // Progress is set before the max. The SeekBar default max is already 100, so values from 0
         // to 100 are kept.
-        seekBar.setProgress(q.a(MoreFeatureActivity.this));
+        seekBar.setProgress(FlashSettings.getBatteryThreshold(MoreFeatureActivity.this));
         seekBar.setMax(100);
     }
 
@@ -133,4 +136,17 @@ public class MoreFeatureActivity extends AppCompatActivity {
         bindListeners();
     }
 
+    /**
+     * Stores the do-not-disturb window picked in RangeTimePickerDialog as "HH:mm", the form that
+     * FlashHelper.shouldFlash splits, and shows it.
+     */
+    @Override
+    public void onRangeSelected(int startHour, int startMin, int endHour, int endMin) {
+        String start = String.format(Locale.US, "%02d:%02d", startHour, startMin);
+        String end = String.format(Locale.US, "%02d:%02d", endHour, endMin);
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit()
+                .putString("DND_MODE_START_TIME", start).putString("DND_MODE_END_TIME", end).commit();
+        textViewDoNotDisturb.setText(start);
+        textViewEndTime.setText(end);
+    }
 }

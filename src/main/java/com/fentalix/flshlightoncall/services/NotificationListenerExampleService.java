@@ -1,6 +1,6 @@
 package com.fentalix.flshlightoncall.services;
 
-import a.b.f.e.a.q;
+import common.settings.FlashSettings;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import app.flash.core.util.FlashConditions;
+import app.util.FlashHelper;
 
 @SuppressLint("NewApi")
 public class NotificationListenerExampleService extends NotificationListenerService {
@@ -42,8 +42,8 @@ public class NotificationListenerExampleService extends NotificationListenerServ
             }
             // All three must hold. The preference defaults to false, so nothing is sent until it
             // is enabled.
-            if (q.a(getApplicationContext(), sbn.getPackageName())
-                    && FlashConditions.shouldFlash(getApplicationContext())
+            if (FlashSettings.isPackageChecked(getApplicationContext(), sbn.getPackageName())
+                    && FlashHelper.shouldFlash(getApplicationContext())
                     && getApplicationContext().getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false)) {
                 getApplicationContext().sendBroadcast(new Intent("APP_NOTIFICATION_START_ACTION"));
                 // currentThreadTimeMillis counts this thread's CPU time, not wall-clock time.
