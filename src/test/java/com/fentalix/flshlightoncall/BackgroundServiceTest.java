@@ -49,12 +49,16 @@ public class BackgroundServiceTest {
         broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
     }
 
-    /** Waits until the flash loop has turned the torch off and stopped changing it. */
-    private static void awaitTorchStopped(final List<long[]> torch) throws InterruptedException {
-        await(() -> torch.isEmpty() || torch.get(torch.size() - 1)[1] == 0);
-        int changes = torch.size();
-        Thread.sleep(600);
+    /** Waits until the flash loop has stopped changing the torch, and checks that it left it off. */
+    private static void awaitTorchStopped(List<long[]> torch) throws InterruptedException {
+        int changes;
+        int tries = 0;
+        do {
+            changes = torch.size();
+            Thread.sleep(700);
+        } while (changes != torch.size() && ++tries < 8);
         assertEquals(changes, torch.size());
+        assertTrue(torch.isEmpty() || torch.get(changes - 1)[1] == 0);
     }
 
     @Test

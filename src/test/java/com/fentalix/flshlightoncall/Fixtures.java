@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,6 +74,14 @@ public class Fixtures {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The current time, away from the end of a minute so that it holds while a test runs. */
+    public static Calendar now() throws InterruptedException {
+        if (Calendar.getInstance().get(Calendar.SECOND) >= 58) {
+            Thread.sleep(2500);
+        }
+        return Calendar.getInstance();
     }
 
     public static MainActivity mainActivity() {

@@ -47,14 +47,6 @@ public class FlashHelperTest {
         assertFalse(flashes());
     }
 
-    /** The current time, away from the end of a minute so that it holds while a test runs. */
-    private static Calendar now() throws InterruptedException {
-        if (Calendar.getInstance().get(Calendar.SECOND) >= 58) {
-            Thread.sleep(2500);
-        }
-        return Calendar.getInstance();
-    }
-
     private static boolean flashesWithWindow(int startHour, int startMinute, int endHour, int endMinute) {
         prefs().edit().putBoolean("DND_MODE_DO_NOT_DISTURB_ON", true)
                 .putString("DND_MODE_START_TIME", startHour + ":" + startMinute)
@@ -64,7 +56,7 @@ public class FlashHelperTest {
 
     @Test
     public void doNotDisturbWindowBlocksFromItsStartToItsEndInclusive() throws Exception {
-        Calendar now = now();
+        Calendar now = Fixtures.now();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
         assertFalse(flashesWithWindow(hour, minute, hour + 1, 0));
@@ -82,7 +74,7 @@ public class FlashHelperTest {
 
     @Test
     public void nightOnlyBlocksFromSixToEighteenInclusive() throws Exception {
-        Calendar now = now();
+        Calendar now = Fixtures.now();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         boolean day = hour >= 6 && hour < 18 || hour == 18 && now.get(Calendar.MINUTE) == 0;
         assertTrue(flashes());

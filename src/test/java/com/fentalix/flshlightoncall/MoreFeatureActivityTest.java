@@ -63,7 +63,7 @@ public class MoreFeatureActivityTest {
     }
 
     @Test
-    public void doNotDisturbWindowIsPickedStoredAndBlocksFlashing() {
+    public void doNotDisturbWindowIsPickedStoredAndBlocksFlashing() throws Exception {
         MoreFeatureActivity activity = open();
         assertFalse(activity.textViewTapToSetting.isEnabled());
         activity.switchDnd.performClick();
@@ -99,7 +99,7 @@ public class MoreFeatureActivityTest {
             assertEquals("09:30", prefs().getString("DND_MODE_START_TIME", ""));
         }
 
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Fixtures.now().get(Calendar.HOUR_OF_DAY);
         pick(activity, hour, 0, hour, 59).okButton.performClick();
         assertFalse(FlashHelper.shouldFlash(activity));
     }
