@@ -44,7 +44,9 @@ public class FlashController {
                     camera.stopPreview();
                     flashOn = false;
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -27,7 +27,7 @@ public class AppLabelLoader implements Runnable {
             ApplicationInfo ai = pm.getApplicationInfo(this.packageName, 0);
             // A null info or a missing package gives an empty label rather than leaving the old
             // text.
-            appName = ai != null ? (String) pm.getApplicationLabel(ai) : "";
+            appName = ai != null ? pm.getApplicationLabel(ai).toString() : "";
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             appName = "";

@@ -48,8 +48,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         String launcherCategory = Intent.CATEGORY_LAUNCHER;
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(launcherCategory);
-        // An app with several launcher activities is added once per activity, so duplicates can
-        // appear.
+        // An app with several launcher activities is added once.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<ResolveInfo> installedApps =
                 context.getPackageManager().queryIntentActivities(mainIntent, 0);
@@ -63,7 +62,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             // Apps without an icon or with an icon wider than 300 px are left out
-            if (icon != null && icon.getIntrinsicWidth() <= 300) {
+            if (icon != null && icon.getIntrinsicWidth() <= 300 && !packageNames.contains(name)) {
                 icons.add(icon);
                 packageNames.add(app.activityInfo.applicationInfo.packageName);
             }
@@ -101,6 +100,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         final String packageName = this.packageNames.get(position);
         holder.checkBox.setChecked(FlashSettings.isPackageChecked(context, packageName));
         holder.checkBox.setOnClickListener(new CheckboxClickListener(this, packageName, holder));
+        holder.itemView.setTag(packageName);
         // A new thread is started on every bind, including rebinds during scrolling.
         new Thread(new AppLabelLoader(this, packageName, holder)).start();
         if (holder.icon != null) {

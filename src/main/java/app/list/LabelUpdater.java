@@ -18,9 +18,8 @@ public class LabelUpdater implements Runnable {
 
     @Override
     public void run() {
-        // The holder may have been rebound to another package before this runs, so the label can
-        // land on a recycled row.
-        if(loader.holder.name != null) {
+        // Skipped when the holder has been rebound to another package before this runs.
+        if(loader.holder.name != null && loader.packageName.equals(loader.holder.itemView.getTag())) {
             loader.holder.name.setText(label);
         }
     }

@@ -46,14 +46,14 @@ public class CallStateReceiver extends BroadcastReceiver {
         } else if(action.equalsIgnoreCase("APP_NOTIFICATION_START_ACTION")) {
             this.service.started = true;
             BackgroundServiceA.setReady(this.service, true);
-            this.service.counter = 0;
+            this.service.counter.set(0);
             BackgroundServiceA.startBackgroundThreadFrom(this.service);
         } else if(action.equalsIgnoreCase("APP_NOTIFICATION_END_ACTION")) {
             // Ignored unless a notification run is active, so it cannot cancel a test or call.
             if(this.service.started) {
                 this.service.started = false;
                 BackgroundServiceA.setReady(this.service, false);
-                this.service.counter = 0;
+                this.service.counter.set(0);
             }
         } else {
             // Any other broadcast is treated as a call-state change and the current state is

@@ -29,14 +29,13 @@ public class FlashLoop implements Runnable {
                 if(service.started) {
                     // Counts both on and off passes, so the limit is twice the repeat count.
                     // Example: 3 repeats end after 6 passes.
-                    service.counter++;
-                    if(service.counter == FlashSettings.getRepeatCount(service.getApplicationContext()) * 2) {
+                    if(service.counter.incrementAndGet() == FlashSettings.getRepeatCount(service.getApplicationContext()) * 2) {
                         // Ends the notification run; with ready false the next pass turns the
                         // flash off and stops the loop.
                         service.sendBroadcast(new Intent("APP_NOTIFICATION_END_ACTION"));
                         BackgroundServiceA.setReady(service, false);
                         service.started = false;
-                        service.counter = 0;
+                        service.counter.set(0);
                     }
                 }
                 try {
@@ -81,6 +80,7 @@ public class FlashLoop implements Runnable {
                                     }
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         // The on state always sleeps, even if the flash failed to turn on.

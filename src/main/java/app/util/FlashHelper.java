@@ -95,7 +95,7 @@ public class FlashHelper {
                 // 22:00, end 06:00 matches no hour.
                 if (hour >= startHour && hour <= endHour) {
                     if (hour == startHour) {
-                        if (minute >= startMinute)
+                        if (minute >= startMinute && (hour != endHour || minute <= endMinute))
                             nightTime = false;
                     } else if (hour == endHour) {
                         if (minute <= endMinute)

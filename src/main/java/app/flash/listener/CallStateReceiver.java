@@ -40,14 +40,13 @@ public class CallStateReceiver extends BroadcastReceiver {
             activity.startTestText.setClickable(false);
             activity.startTestText.setEnabled(false);
         } else if(action.equalsIgnoreCase("APP_NOTIFICATION_END_ACTION")) {
-            // Ignores an end with no matching start, leaving a call-based disable in place.
-            if(disabledByNotification) {
+            // Ignores an end with no matching start, and leaves a call-based disable in place.
+            if(disabledByNotification && !disabledByCall) {
                 activity.startTestText.setAlpha(1f);
                 activity.startTestText.setClickable(true);
                 activity.startTestText.setEnabled(true);
-
-                disabledByNotification = false;
             }
+            disabledByNotification = false;
         } else {
             // get the call state
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -71,14 +70,13 @@ public class CallStateReceiver extends BroadcastReceiver {
                 break;
                 default: {
                     // Any non-ringing state, idle or offhook, restores the button if the call
-                    // disabled it.
-                    if(disabledByCall) {
+                    // disabled it and no app notification still does.
+                    if(disabledByCall && !disabledByNotification) {
                         activity.startTestText.setAlpha(1f);
                         activity.startTestText.setClickable(true);
                         activity.startTestText.setEnabled(true);
-
-                        disabledByCall = false;
                     }
+                    disabledByCall = false;
                 }
             }
         }

@@ -7,7 +7,9 @@ import static com.fentalix.flshlightoncall.Fixtures.mainSwitch;
 import static com.fentalix.flshlightoncall.Fixtures.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,8 +72,15 @@ public class MainActivityTest {
         assertEquals(2, request.requestedPermissions.length);
         assertNull(shadowOf(app()).getNextStartedService());
 
+        activity.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{0, -1});
+        assertNull(shadowOf(app()).getNextStartedService());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+
         activity.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{0, 0});
         assertEquals(BackgroundServiceA.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        prefs().edit().putBoolean("MAIN_FLASH_NOTIFICATION_TURN_ON", false).commit();
+        activity.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{0, 0});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
@@ -198,7 +209,8 @@ public class MainActivityTest {
 
     @Test
     public void backAsksBeforeExitingAndOnlyYesFinishes() {
-        MainActivity activity = mainActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -210,5 +222,9 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(app()).getRegisteredReceivers()) {
+            assertNotSame(activity.notificationReceiver, registered.broadcastReceiver);
+        }
     }
 }

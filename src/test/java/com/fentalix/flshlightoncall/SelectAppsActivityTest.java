@@ -20,12 +20,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentalix.flshlightoncall.activity.SelectAppsActivity;
+
+import app.list.AppLabelLoader;
+import app.list.LabelUpdater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +42,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SelectAppsActivityTest {
 
     @Test
-    public void listsLaunchableAppsWithIconAndLabelAndTickingOneStoresIt() {
+    public void listsLaunchableAppsWithIconAndLabelAndTickingOneStoresIt() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
                 app().getPackageName() + "/.services.NotificationListenerExampleService");
         PackageInfo chat = new PackageInfo();
         chat.packageName = "com.example.chat";
         chat.applicationInfo = new ApplicationInfo();
         chat.applicationInfo.packageName = chat.packageName;
-        chat.applicationInfo.nonLocalizedLabel = "Chat";
+        chat.applicationInfo.nonLocalizedLabel = new SpannableString("Chat");
         shadowOf(app().getPackageManager()).installPackage(chat);
         ColorDrawable icon = new ColorDrawable(Color.GREEN);
         shadowOf(app().getPackageManager()).setApplicationIcon(chat.packageName, icon);
@@ -65,6 +69,10 @@ public class SelectAppsActivityTest {
         final View row = activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
         await(() -> "Chat".equals(((TextView) row.findViewById(R.id.tvAppName)).getText().toString()));
         assertSame(icon, ((ImageView) row.findViewById(R.id.ivIconApp)).getDrawable());
+        // a label loaded for the package this row showed before it was rebound stays off it
+        new LabelUpdater((AppLabelLoader) AppLabelLoader.class.getConstructors()[0].newInstance(activity.adapter, "com.example.gone",
+                activity.recyclerView.findViewHolderForAdapterPosition(position)), "Gone").run();
+        assertEquals("Chat", ((TextView) row.findViewById(R.id.tvAppName)).getText().toString());
 
         CheckBox check = row.findViewById(R.id.cbCheck);
         assertFalse(check.isChecked());

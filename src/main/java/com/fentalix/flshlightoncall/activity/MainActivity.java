@@ -210,8 +210,7 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         this.normalModeSwitch.setOnCheckedChangeListener(new NormalModeListener(this));
         this.vibrateModeSwitch.setOnCheckedChangeListener(new VibrateModeListener(this));
         this.silentModeSwitch.setOnCheckedChangeListener(new SilentModeListener(this));
-        // Registered on the application context, so the receiver is not tied to this activity's
-        // lifetime and is not unregistered here.
+        // Registered on the application context; onDestroy unregisters it.
         getApplicationContext().registerReceiver(this.notificationReceiver, intentFilter);
 
         // Any exception here is only logged, so later steps such as the alarm intent, toolbar or
@@ -276,7 +275,11 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The query searches the store by the publisher name in FlashHelper.appTitle.
                 intent.setData(Uri.parse("market://search?q=pub:" + FlashHelper.appTitle));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.nav_share_this_app:
                 FlashHelper.shareApp(this);
@@ -457,6 +460,7 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
     public void onDestroy() {
         // Sent before teardown to end any running flash test.
         sendBroadcast(new Intent("ENABLE_MANAGER_END_TEST_ACTION"));
+        getApplicationContext().unregisterReceiver(this.notificationReceiver);
         super.onDestroy();
     }
 
@@ -468,12 +472,13 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (FlashHelper.isServiceEnabled(getApplicationContext())) {
+        // The service starts only once both permissions of request 123 are granted; a denial is not
+        // asked again here.
+        if (requestCode == 123 && grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0
+                && FlashHelper.isServiceEnabled(getApplicationContext())) {
             Log.d("SFLASH", "onRequestPermissionsResult If call");
             setServiceState(true);
-            return;
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 123);
     }
 
     @Override

@@ -21,12 +21,14 @@ import app.service.FlashLoop;
 import com.fentalix.flshlightoncall.R;
 import com.fentalix.flshlightoncall.activity.MainActivity;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Holds a partial wake lock for its whole lifetime. Listens for flash test, app notification and
  * phone state broadcasts through CallStateReceiver.
  */
 public class BackgroundServiceA extends Service {
-    public int counter;
+    public final AtomicInteger counter;
     public boolean ready;
     public FlashController manager;
     public PowerManager.WakeLock wakeLock;
@@ -36,7 +38,7 @@ public class BackgroundServiceA extends Service {
     public BackgroundServiceA() {
         Log.d("ExampleIntentService", "Background Service Cons");
         started = false;
-        counter = 0;
+        counter = new AtomicInteger(0);
         ready = false;
     }
 
@@ -82,8 +84,8 @@ public class BackgroundServiceA extends Service {
         wakeLock = pManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExampleApp:Wakelock");
         wakeLock.acquire();
         Log.d("ExampleIntentService", "Wakelock acquired");
-        // Repeats until the controller is created and the receiver is registered without an
-        // exception. The break runs only on success.
+        // Creates the controller and registers the receiver; an exception stops the service
+        // rather than retrying on the main thread.
         while (true) {
             try {
                 // ready is reset before each attempt.
@@ -99,6 +101,10 @@ public class BackgroundServiceA extends Service {
                 registerReceiver(receiver, filter);
                 break;
             } catch (Exception ex) {
+                Log.e("ExampleIntentService", "onCreate failed", ex);
+                receiver = null;
+                stopSelf();
+                break;
             }
         }
     }

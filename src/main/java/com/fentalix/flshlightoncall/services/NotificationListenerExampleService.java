@@ -46,8 +46,7 @@ public class NotificationListenerExampleService extends NotificationListenerServ
                     && FlashHelper.shouldFlash(getApplicationContext())
                     && getApplicationContext().getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false)) {
                 getApplicationContext().sendBroadcast(new Intent("APP_NOTIFICATION_START_ACTION"));
-                // currentThreadTimeMillis counts this thread's CPU time, not wall-clock time.
-                lastPostedTime = SystemClock.currentThreadTimeMillis();
+                lastPostedTime = SystemClock.elapsedRealtime();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -58,7 +57,7 @@ public class NotificationListenerExampleService extends NotificationListenerServ
     public void onNotificationRemoved(StatusBarNotification sbn) {
         // && binds tighter than ||. The flash ends either once 1500 ms have passed since a
         // recorded start, or for any private notification, even with nothing pending.
-        if (lastPostedTime > 0 && SystemClock.currentThreadTimeMillis() - lastPostedTime >= 1500 || sbn.toString().contains("vis=PRIVATE")) {
+        if (lastPostedTime > 0 && SystemClock.elapsedRealtime() - lastPostedTime >= 1500 || sbn.toString().contains("vis=PRIVATE")) {
             getApplicationContext().sendBroadcast(new Intent("APP_NOTIFICATION_END_ACTION"));
             lastPostedTime = -1;
         }
