@@ -48,7 +48,6 @@ public class AppListAdapter extends RecyclerView.Adapter {
         String launcherCategory = Intent.CATEGORY_LAUNCHER;
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(launcherCategory);
-        // An app with several launcher activities is added once.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<ResolveInfo> installedApps =
                 context.getPackageManager().queryIntentActivities(mainIntent, 0);
@@ -61,7 +60,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            // Apps without an icon or with an icon wider than 300 px are left out
+            // Apps without an icon or with an icon wider than 300 px are left out, and an app with
+            // several launcher activities is added once
             if (icon != null && icon.getIntrinsicWidth() <= 300 && !packageNames.contains(name)) {
                 icons.add(icon);
                 packageNames.add(app.activityInfo.applicationInfo.packageName);

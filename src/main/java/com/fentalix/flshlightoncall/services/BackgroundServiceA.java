@@ -88,7 +88,7 @@ public class BackgroundServiceA extends Service {
         // rather than retrying on the main thread.
         while (true) {
             try {
-                // ready is reset before each attempt.
+                // ready is reset before the attempt.
                 ready = false;
                 manager = new FlashController(getApplicationContext());
                 IntentFilter filter = new IntentFilter();
