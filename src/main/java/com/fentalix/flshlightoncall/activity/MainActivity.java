@@ -46,15 +46,15 @@ import app.flash.listener.MainFlashNotificationClickListener;
 import app.flash.listener.MainFlashNotificationListener;
 import app.flash.listener.NavDrawerToggle;
 import app.flash.listener.NormalModeListener;
+import app.flash.listener.OpenMoreFeatureListener;
 import app.flash.listener.OpenSelectAppsListener;
-import app.flash.listener.RefreshClickListener;
-import app.flash.listener.ResetClickListener;
+import app.flash.listener.PrivacyPolicyClickListener;
+import app.flash.listener.RateUsClickListener;
 import app.flash.listener.ShowDialogClickListener;
 import app.flash.listener.SilentModeListener;
 import app.flash.listener.SpeedOffLengthSeekListener;
 import app.flash.listener.SpeedOnLengthSeekListener;
 import app.flash.listener.TestButtonClickListener;
-import app.flash.listener.ToggleClickListener;
 import app.flash.listener.VibrateModeListener;
 import app.util.FlashHelper;
 
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         blinkTimesSeekBar.setMax(39);
         blinkTimesSeekBar.setProgress(FlashSettings.getRepeatCount(this) - 1);
         blinkTimesText.setText(FlashSettings.getRepeatCount(this) + ((FlashSettings.getRepeatCount(this) == 1) ? " time" : " times"));
-        moreFeatureLayout.setOnClickListener(new RefreshClickListener(this));
+        moreFeatureLayout.setOnClickListener(new OpenMoreFeatureListener(this));
         notificationsForAppsLayout.setOnClickListener(new OpenSelectAppsListener(this));
         incomingCallSwitch.setOnCheckedChangeListener(new IncomingCallNotificationListener(this));
         notificationsForAppsSwitch.setOnCheckedChangeListener(new AppNotificationListener(this));
@@ -222,10 +222,10 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
                 findViewById(R.id.linResetAllSettings).setOnClickListener(new ShowDialogClickListener(this));
             }
             if (findViewById(R.id.linRateUs) != null) {
-                findViewById(R.id.linRateUs).setOnClickListener(new ToggleClickListener(this));
+                findViewById(R.id.linRateUs).setOnClickListener(new RateUsClickListener(this));
             }
             if (findViewById(R.id.linPrivacyPolicy) != null) {
-                findViewById(R.id.linPrivacyPolicy).setOnClickListener(new ResetClickListener(this));
+                findViewById(R.id.linPrivacyPolicy).setOnClickListener(new PrivacyPolicyClickListener(this));
             }
             this.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             // From API 23 the service starts only when camera and phone state permissions are

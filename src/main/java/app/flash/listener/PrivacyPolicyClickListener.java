@@ -5,17 +5,17 @@ import android.view.View;
 import com.fentalix.flshlightoncall.activity.MainActivity;
 
 /**
- * Despite its name, this click opens the app-rating flow.
+ * Opens the privacy policy.
  */
-public class ToggleClickListener implements View.OnClickListener {
+public class PrivacyPolicyClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ToggleClickListener(MainActivity activity) {
+    public PrivacyPolicyClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        MainActivity.rateThisApp(activity);
+        MainActivity.openPrivacyPolicy(activity);
     }
 }

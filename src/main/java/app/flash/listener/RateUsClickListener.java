@@ -5,17 +5,17 @@ import android.view.View;
 import com.fentalix.flshlightoncall.activity.MainActivity;
 
 /**
- * Despite its name, this click opens the privacy policy.
+ * Opens the app-rating flow.
  */
-public class ResetClickListener implements View.OnClickListener {
+public class RateUsClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ResetClickListener(MainActivity activity) {
+    public RateUsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        MainActivity.openPrivacyPolicy(activity);
+        MainActivity.rateThisApp(activity);
     }
 }

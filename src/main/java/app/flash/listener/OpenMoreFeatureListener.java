@@ -5,12 +5,12 @@ import android.view.View;
 import com.fentalix.flshlightoncall.activity.MainActivity;
 
 /**
- * Despite its name, this click opens the more-features screen.
+ * Opens the more-features screen from the main screen.
  */
-public class RefreshClickListener implements View.OnClickListener {
+public class OpenMoreFeatureListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public RefreshClickListener(MainActivity activity) {
+    public OpenMoreFeatureListener(MainActivity activity) {
         this.activity = activity;
     }
 
