@@ -25,16 +25,16 @@ public class FlashHelper {
         boolean result = FlashSettings.isFlashEnabled(context);
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Ringer modes not listed keep this true.
-        boolean myResult = true;
+        boolean ringerAllowed = true;
         switch (am.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
-                myResult = FlashSettings.isSilentFlashEnabled(context);
+                ringerAllowed = FlashSettings.isSilentFlashEnabled(context);
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
-                myResult = FlashSettings.isVibrateFlashEnabled(context);
+                ringerAllowed = FlashSettings.isVibrateFlashEnabled(context);
                 break;
             case AudioManager.RINGER_MODE_NORMAL:
-                myResult = FlashSettings.isNormalFlashEnabled(context);
+                ringerAllowed = FlashSettings.isNormalFlashEnabled(context);
                 break;
         }
         boolean screenBlocked = false;
@@ -83,13 +83,13 @@ public class FlashHelper {
                 int minute = c.get(Calendar.MINUTE);
                 Log.d("FlashDebug", hour + "-" + minute);
                 String startTime = FlashSettings.getNightStartTime(context);
-                String[] fields = startTime.split(":");
-                int startHour = Integer.valueOf(fields[0]);
-                int startMinute = Integer.valueOf(fields[1]);
+                String[] startFields = startTime.split(":");
+                int startHour = Integer.valueOf(startFields[0]);
+                int startMinute = Integer.valueOf(startFields[1]);
                 String endTime = FlashSettings.getNightEndTime(context);
-                String[] fields1 = endTime.split(":");
-                int endHour = Integer.valueOf(fields1[0]);
-                int endMinute = Integer.valueOf(fields1[1]);
+                String[] endFields = endTime.split(":");
+                int endHour = Integer.valueOf(endFields[0]);
+                int endMinute = Integer.valueOf(endFields[1]);
                 // Flashing is blocked from start up to and including end on the same day; a window
                 // crossing midnight (start hour after end hour) never blocks. Example: start
                 // 22:00, end 06:00 matches no hour.
@@ -137,7 +137,7 @@ public class FlashHelper {
 
             }
         }
-        return result && myResult && !screenBlocked && batteryCheck && dayTime && nightTime;
+        return result && ringerAllowed && !screenBlocked && batteryCheck && dayTime && nightTime;
     }
 
     public static boolean isServiceEnabled(Context context) {

@@ -34,7 +34,7 @@ public class MoreFeatureActivityTest {
     public void screenBatteryAndNightOnlySettingsAreStoredAndShownAgain() {
         MoreFeatureActivity activity = open();
         assertEquals("15%", activity.textViewPercentOfBattery.getText().toString());
-        activity.switchPush.performClick();
+        activity.switchScreenOn.performClick();
         activity.switchNightOnly.performClick();
         activity.seekBar.setProgress(40);
         assertTrue(prefs().getBoolean("DISABLE_FLASH_WHEN_THE_SCREEN_ON", false));
@@ -42,7 +42,7 @@ public class MoreFeatureActivityTest {
         assertEquals(40, prefs().getInt("DISABLE_FLASH_WHEN_BATTERY_BELOW_PERCENT_NUMBER", 0));
 
         MoreFeatureActivity reopened = open();
-        assertTrue(reopened.switchPush.isChecked());
+        assertTrue(reopened.switchScreenOn.isChecked());
         assertTrue(reopened.switchNightOnly.isChecked());
         assertEquals(40, reopened.seekBar.getProgress());
         assertEquals("40%", reopened.textViewPercentOfBattery.getText().toString());
@@ -81,7 +81,7 @@ public class MoreFeatureActivityTest {
         idle();
         assertEquals("09:30", prefs().getString("DND_MODE_START_TIME", ""));
         assertEquals("10:00", prefs().getString("DND_MODE_END_TIME", ""));
-        assertEquals("09:30", activity.textViewDoNotDisturb.getText().toString());
+        assertEquals("09:30", activity.textViewStartTime.getText().toString());
         assertEquals("10:00", activity.textViewEndTime.getText().toString());
         assertNull(activity.getFragmentManager().findFragmentByTag(""));
 

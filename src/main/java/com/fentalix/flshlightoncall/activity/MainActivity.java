@@ -419,8 +419,8 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
     }
 
     public void openMoreFeatures() {
-        Intent intent1 = new Intent(this, MoreFeatureActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, MoreFeatureActivity.class);
+        startActivity(intent);
     }
 
     public final void sendAppNotificationBroadcasts() {

@@ -29,10 +29,10 @@ import common.settings.FlashSettings;
  */
 public class MoreFeatureActivity extends AppCompatActivity implements RangeTimePickerDialog.RangeSelectedListener {
     public Toolbar toolbar;
-    public Switch switchPush, switchNightOnly;
+    public Switch switchScreenOn, switchNightOnly;
     public TextView textViewPercentOfBattery;
     public SeekBar seekBar;
-    public TextView textViewDoNotDisturb, textViewEndTime, textViewTapToSetting;
+    public TextView textViewStartTime, textViewEndTime, textViewTapToSetting;
     public Switch switchDnd;
     public LinearLayout linDND;
 
@@ -42,17 +42,17 @@ public class MoreFeatureActivity extends AppCompatActivity implements RangeTimeP
      */
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        switchPush = (Switch) findViewById(R.id.whenTheScreenOnSwitch);
+        switchScreenOn = (Switch) findViewById(R.id.whenTheScreenOnSwitch);
         LinearLayout linBatteryBelow = (LinearLayout) findViewById(R.id.whenBatterBelowLin);
         textViewPercentOfBattery = (TextView) findViewById(R.id.whenBatteryBelowTextView);
         seekBar = (SeekBar) findViewById(R.id.whenBatteryBelowSeekBar);
         switchNightOnly = (Switch) findViewById(R.id.justFlashInTheNightSwitch);
         // Defaults to false, so the switch stays off until the preference is stored as true.
-        switchPush.setChecked(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("DISABLE_FLASH_WHEN_THE_SCREEN_ON", false));
+        switchScreenOn.setChecked(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("DISABLE_FLASH_WHEN_THE_SCREEN_ON", false));
         switchDnd = (Switch) findViewById(R.id.doNotDisturbSwitch);
-        textViewDoNotDisturb = (TextView) findViewById(R.id.dndStartTimeTextView);
+        textViewStartTime = (TextView) findViewById(R.id.dndStartTimeTextView);
         // Shows "00:00" when no start time has been stored.
-        textViewDoNotDisturb.setText(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getString("DND_MODE_START_TIME", "00:00"));
+        textViewStartTime.setText(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getString("DND_MODE_START_TIME", "00:00"));
         LinearLayout linPushSetTime = (LinearLayout) findViewById(R.id.dndStartTimeLin);
         LinearLayout linEndTime = (LinearLayout) findViewById(R.id.dndEndTimeLin);
         textViewEndTime = (TextView) findViewById(R.id.dndEndTimeTextView);
@@ -115,7 +115,7 @@ public class MoreFeatureActivity extends AppCompatActivity implements RangeTimeP
      */
     public void bindListeners() {
         toolbar.setNavigationOnClickListener(new MoreFeatureBackListener(this));
-        switchPush.setOnCheckedChangeListener(new ScreenOnDisableListener(MoreFeatureActivity.this));
+        switchScreenOn.setOnCheckedChangeListener(new ScreenOnDisableListener(MoreFeatureActivity.this));
         switchNightOnly.setOnCheckedChangeListener(new NightOnlyFlashListener(MoreFeatureActivity.this));
         seekBar.setOnSeekBarChangeListener(new BatteryPercentSeekListener(MoreFeatureActivity.this));
 
@@ -146,7 +146,7 @@ public class MoreFeatureActivity extends AppCompatActivity implements RangeTimeP
         String end = String.format(Locale.US, "%02d:%02d", endHour, endMin);
         getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit()
                 .putString("DND_MODE_START_TIME", start).putString("DND_MODE_END_TIME", end).commit();
-        textViewDoNotDisturb.setText(start);
+        textViewStartTime.setText(start);
         textViewEndTime.setText(end);
     }
 }

@@ -137,10 +137,10 @@ public class BackgroundServiceA extends Service {
             // stays a plain started service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) // >=API 26
             {
-                Intent i11 = new Intent(getApplicationContext(), MainActivity.class);
+                Intent openIntent = new Intent(getApplicationContext(), MainActivity.class);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "FlashNotificationServiceChannel");
                 builder.setContentTitle(getApplicationContext().getResources().getString(R.string.flash_notification_is_running));
-                builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, i11, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                 builder.setContentText(getApplicationContext().getResources().getString(R.string.tap_to_open));
                 builder.setAutoCancel(true);
                 builder.setSmallIcon(R.drawable.flash);
