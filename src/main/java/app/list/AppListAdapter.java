@@ -32,8 +32,6 @@ public class AppListAdapter extends RecyclerView.Adapter {
     public AppListAdapter(Context context, AppsLoadedCallback callback) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        // The returned manager is not kept.
-        context.getPackageManager();
         // Loading runs off the UI thread; getItemCount reports 0 until packageNames is assigned.
         new Thread(new LoadAppsTask(this, context, callback)).start();
     }

@@ -24,7 +24,6 @@ public class CheckboxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = adapter.context;
-        String packageName = this.packageName;
         boolean enabled = holder.checkBox.isChecked();
 
         // The key is the app_name string, an underscore and the trimmed package name, so renaming

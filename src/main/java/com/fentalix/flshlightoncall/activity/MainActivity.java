@@ -58,7 +58,6 @@ import app.flash.listener.TestButtonClickListener;
 import app.flash.listener.VibrateModeListener;
 import app.util.FlashHelper;
 
-import com.fentalix.flshlightoncall.MyApplication;
 import com.fentalix.flshlightoncall.R;
 import com.fentalix.flshlightoncall.services.BackgroundServiceA;
 import com.fentalix.flshlightoncall.services.BootCompleteReceiver;
@@ -178,7 +177,6 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        MyApplication myApplication = (MyApplication) MainActivity.this.getApplication();
         this.bindViews();
 
         setNotificationsForApps(getSharedPreferences("Preferences", 4).getBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false));
@@ -483,8 +481,6 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
 
     @Override
     public void onRangeSelected(int startHour, int startMin, int endHour, int endMin) {
-        String on = startHour + ":" + startMin;
-        new StringBuilder().append(endHour).append(":").append(endMin);
     }
 
 }

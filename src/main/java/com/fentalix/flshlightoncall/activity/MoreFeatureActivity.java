@@ -43,7 +43,6 @@ public class MoreFeatureActivity extends AppCompatActivity implements RangeTimeP
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         switchScreenOn = (Switch) findViewById(R.id.whenTheScreenOnSwitch);
-        LinearLayout linBatteryBelow = (LinearLayout) findViewById(R.id.whenBatterBelowLin);
         textViewPercentOfBattery = (TextView) findViewById(R.id.whenBatteryBelowTextView);
         seekBar = (SeekBar) findViewById(R.id.whenBatteryBelowSeekBar);
         switchNightOnly = (Switch) findViewById(R.id.justFlashInTheNightSwitch);
@@ -53,8 +52,6 @@ public class MoreFeatureActivity extends AppCompatActivity implements RangeTimeP
         textViewStartTime = (TextView) findViewById(R.id.dndStartTimeTextView);
         // Shows "00:00" when no start time has been stored.
         textViewStartTime.setText(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getString("DND_MODE_START_TIME", "00:00"));
-        LinearLayout linPushSetTime = (LinearLayout) findViewById(R.id.dndStartTimeLin);
-        LinearLayout linEndTime = (LinearLayout) findViewById(R.id.dndEndTimeLin);
         textViewEndTime = (TextView) findViewById(R.id.dndEndTimeTextView);
         textViewEndTime.setText(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getString("DND_MODE_END_TIME", "00:00"));
         linDND = (LinearLayout) findViewById(R.id.linDND);

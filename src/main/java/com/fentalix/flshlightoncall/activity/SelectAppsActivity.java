@@ -19,7 +19,6 @@ import app.flash.listener.PositiveClickListener;
 import app.flash.listener.SelectAppsBackListener;
 import app.flash.listener.SelectAppsFinishListener;
 
-import com.fentalix.flshlightoncall.MyApplication;
 import com.fentalix.flshlightoncall.R;
 
 /**
@@ -43,7 +42,6 @@ public class SelectAppsActivity extends AppCompatActivity implements AppsLoadedC
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.arrow_left));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new SelectAppsBackListener(this));
-        MyApplication myApp = (MyApplication) getApplication();
         recyclerView = (RecyclerView) findViewById(R.id.rvApps);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -29,13 +29,10 @@ public class NotificationListenerExampleService extends NotificationListenerServ
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         try {
-            sbn.toString();
             Bundle extras = sbn.getNotification().extras;
-            String title = extras.getString("android.title");
             // A notification without text makes toString throw. The catch below then ignores that
             // notification.
             String text = extras.getCharSequence("android.text").toString();
-            new StringBuilder().append(title).append("-").append(text);
             // Call notifications are left alone
             if (text.trim().toLowerCase().contains("call")) {
                 return;
@@ -61,7 +58,6 @@ public class NotificationListenerExampleService extends NotificationListenerServ
             getApplicationContext().sendBroadcast(new Intent("APP_NOTIFICATION_END_ACTION"));
             lastPostedTime = -1;
         }
-        new StringBuilder().append("onNotificationRemoved:").append(sbn.toString());
     }
 
     @Override
