@@ -56,7 +56,7 @@ public class FlashLoop implements Runnable {
                             try {
                                 // setTorchMode needs API 23; below it the flash stays off but the
                                 // on-duration sleep still happens.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     cameraManager.setTorchMode(manager.cameraId, true);
                                     manager.flashOn = true;
                                 }

@@ -40,7 +40,7 @@ public class FlashHelper {
         boolean screenBlocked = false;
         PowerManager pm = (PowerManager) context.getSystemService(context.POWER_SERVICE);
         boolean isScreenOn;
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
             // If API is >= 20 use isInteractive() to determine screenOn
             isScreenOn = pm.isInteractive();
         } else {
@@ -63,7 +63,7 @@ public class FlashHelper {
         } catch (Exception ex) {
         }
         if (batteryPercentage < 0) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 // If API is >= Lollipop, get battery value from code below
                 BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
                 batteryPercentage = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);

@@ -28,7 +28,7 @@ public class ConfirmClickListener implements View.OnClickListener {
         int endMin;
         // getHour and getMinute exist only from API 23; older devices use the deprecated
         // getCurrentHour and getCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             startHour = RangeTimePickerDialog.getStartTimePicker(owner.dialog).getHour();
             startMin = RangeTimePickerDialog.getStartTimePicker(owner.dialog).getMinute();
             endHour = RangeTimePickerDialog.getEndTimePicker(owner.dialog).getHour();

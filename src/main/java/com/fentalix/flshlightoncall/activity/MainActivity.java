@@ -6,8 +6,10 @@ import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,23 +106,23 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
      */
     public void restoreDefaultSettings() {
         // reset all
-        getSharedPreferences("Preferences", 4).edit().putBoolean("DISABLE_FLASH_WHEN_THE_SCREEN_ON", false).commit();
-        getSharedPreferences("Preferences", 4).edit().putBoolean("DISABLE_FLASH_JUST_FLASH_IN_THE_NIGHT", false).commit();
-        getSharedPreferences("Preferences", 4).edit().putInt("DISABLE_FLASH_WHEN_BATTERY_BELOW_PERCENT_NUMBER", 15).commit();
-        getSharedPreferences("Preferences", 4).edit().putBoolean("DND_MODE_DO_NOT_DISTURB_ON", false).commit();
-        getSharedPreferences("Preferences", 4).edit().putString("DND_MODE_START_TIME", "00:00").commit();
-        getSharedPreferences("Preferences", 4).edit().putString("DND_MODE_END_TIME", "00:00").commit();
-        getSharedPreferences("Preferences", 4).edit().putBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false).commit();
-        getSharedPreferences("Preferences", 4).edit().putBoolean("INCOMING_CALL_NOTIFICATION_TURN_ON", true).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("DISABLE_FLASH_WHEN_THE_SCREEN_ON", false).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("DISABLE_FLASH_JUST_FLASH_IN_THE_NIGHT", false).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putInt("DISABLE_FLASH_WHEN_BATTERY_BELOW_PERCENT_NUMBER", 15).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("DND_MODE_DO_NOT_DISTURB_ON", false).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putString("DND_MODE_START_TIME", "00:00").commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putString("DND_MODE_END_TIME", "00:00").commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("INCOMING_CALL_NOTIFICATION_TURN_ON", true).commit();
 
         // The switch is set from FlashSettings.isCallFlashEnabled, not from the value written just
         // above.
         incomingCallSwitch.setChecked(FlashSettings.isCallFlashEnabled(this));
         setNotificationsForApps(false);
         // SPEED
-        getSharedPreferences("Preferences", 4).edit().putInt("SPEED_ON_LENGTH_NUMBER", 150).commit();
-        getSharedPreferences("Preferences", 4).edit().putInt("SPEED_OFF_LENGTH_NUMBER", 150).commit();
-        getSharedPreferences("Preferences", 4).edit().putInt("SPEED_BLINK_TIMES", 10).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putInt("SPEED_ON_LENGTH_NUMBER", 150).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putInt("SPEED_OFF_LENGTH_NUMBER", 150).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putInt("SPEED_BLINK_TIMES", 10).commit();
 
         // Seek bar steps are 50 ms starting at 50: the default 150 ms gives progress 2, and 19
         // steps reach 1000 ms.
@@ -133,9 +135,9 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         blinkTimesText.setText(FlashSettings.getRepeatCount(this) + ((FlashSettings.getRepeatCount(this) == 1) ? " time" : " times"));
 
         // ringer modes
-        getSharedPreferences("Preferences", 4).edit().putBoolean("ENABLE_NORMAL_MODE_TURN_ON", true).commit();
-        getSharedPreferences("Preferences", 4).edit().putBoolean("ENABLE_VIBRATE_MODE_TURN_ON", true).commit();
-        getSharedPreferences("Preferences", 4).edit().putBoolean("ENABLE_SILENT_MODE_TURN_ON", true).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("ENABLE_NORMAL_MODE_TURN_ON", true).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("ENABLE_VIBRATE_MODE_TURN_ON", true).commit();
+        getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).edit().putBoolean("ENABLE_SILENT_MODE_TURN_ON", true).commit();
 
         normalModeSwitch.setChecked(FlashSettings.isNormalFlashEnabled(this));
         vibrateModeSwitch.setChecked(FlashSettings.isVibrateFlashEnabled(this));
@@ -179,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
 
         this.bindViews();
 
-        setNotificationsForApps(getSharedPreferences("Preferences", 4).getBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false));
+        setNotificationsForApps(getSharedPreferences("Preferences", Context.MODE_MULTI_PROCESS).getBoolean("NOTIFICATION_FOR_APPS_TURN_ON", false));
         incomingCallSwitch.setChecked(FlashSettings.isCallFlashEnabled(this));
         // Max 19 with 50 ms steps caps the on and off lengths at 1000 ms.
         onLengthSeekBar.setMax(19);
@@ -228,10 +230,10 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
             this.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             // From API 23 the service starts only when camera and phone state permissions are
             // held; otherwise they are requested with code 123.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Log.d("SFLASH", "Main Activity If");
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0
-                        || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 123);
                 } else if (FlashHelper.isServiceEnabled(getApplicationContext())) {
                     setServiceState(true);
@@ -472,7 +474,8 @@ public class MainActivity extends AppCompatActivity implements RangeTimePickerDi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The service starts only once both permissions of request 123 are granted; a denial is not
         // asked again here.
-        if (requestCode == 123 && grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0
+        if (requestCode == 123 && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && FlashHelper.isServiceEnabled(getApplicationContext())) {
             Log.d("SFLASH", "onRequestPermissionsResult If call");
             setServiceState(true);
