@@ -86,26 +86,22 @@ public class BackgroundServiceA extends Service {
         Log.d("ExampleIntentService", "Wakelock acquired");
         // Creates the controller and registers the receiver; an exception stops the service
         // rather than retrying on the main thread.
-        while (true) {
-            try {
-                // ready is reset before the attempt.
-                ready = false;
-                manager = new FlashController(getApplicationContext());
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("ENABLE_MANAGER_START_TEST_ACTION");
-                filter.addAction("ENABLE_MANAGER_END_TEST_ACTION");
-                filter.addAction("APP_NOTIFICATION_START_ACTION");
-                filter.addAction("APP_NOTIFICATION_END_ACTION");
-                filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-                receiver = new CallStateReceiver(this);
-                registerReceiver(receiver, filter);
-                break;
-            } catch (Exception ex) {
-                Log.e("ExampleIntentService", "onCreate failed", ex);
-                receiver = null;
-                stopSelf();
-                break;
-            }
+        try {
+            // ready is reset before the attempt.
+            ready = false;
+            manager = new FlashController(getApplicationContext());
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("ENABLE_MANAGER_START_TEST_ACTION");
+            filter.addAction("ENABLE_MANAGER_END_TEST_ACTION");
+            filter.addAction("APP_NOTIFICATION_START_ACTION");
+            filter.addAction("APP_NOTIFICATION_END_ACTION");
+            filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+            receiver = new CallStateReceiver(this);
+            registerReceiver(receiver, filter);
+        } catch (Exception ex) {
+            Log.e("ExampleIntentService", "onCreate failed", ex);
+            receiver = null;
+            stopSelf();
         }
     }
 
